@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,9 +105,13 @@ public class EarnDownloadFragment extends Fragment {
                     }
                 }
             }else {
-                // Called from walk, which runs inside doInBackground, so this toast is shown from
-                // a background thread.
-                Toast.makeText(getActivity(), "First Download Video", Toast.LENGTH_SHORT).show();
+                // walk runs inside doInBackground, so the toast is shown on the UI thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "First Download Video", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -138,12 +138,10 @@ public class EarnMainActivity extends AppCompatActivity {
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        // After 2000 ms the runnable calls finishAffinity, so the app closes even without a second
-        // press; the flag reset that follows only matters if the activity survives.
+        // After 2000 ms the flag is reset, so only a second press within that time exits.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                finishAffinity();
                 doubleBackToExitPressedOnce=false;
             }
         }, 2000);

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,8 +106,9 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                     // zero if scratching goes on at "0".
                     final int Scratch_left = Integer.parseInt(EarnPref.getScratch()) - 1;
                     final int Scratch_count = Integer.parseInt(EarnPref.getScratchCount()) + 1;
-                    // The listener may fire again on later moves above 0.3, and each call awards
-                    // points and decrements again.
+                    // The card takes no more strokes, so it pays once, until the scratch timer's
+                    // end covers it again.
+                    mEarnScratchCardView.setEnabled(false);
                     EarnPref.addPoint(point);
                     EarnPref.editorString("scratch", String.valueOf(Scratch_left));
                     EarnPref.editorString("scratchCount", String.valueOf(Scratch_count));

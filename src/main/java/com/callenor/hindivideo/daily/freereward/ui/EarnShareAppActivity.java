@@ -3,7 +3,7 @@ package com.callenor.hindivideo.daily.freereward.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -53,6 +53,7 @@ public class EarnShareAppActivity extends AppCompatActivity {
                             @Override
                             public void onGranted() {
                                 intent = new Intent(Intent.ACTION_SEND);
+                                intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                                 intent.putExtra(Intent.EXTRA_TEXT,text);
                                 // CLEAR_TOP on a chooser-wrapped send intent has no effect on this

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,10 +110,10 @@ public class EarnSlotActivity extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 create.dismiss();
-                                // This only records the request. The spins are restored in
-                                // onInterstitialDismissed, and only after fbInterstitialAds on
-                                // this activity has shown and closed an ad.
+                                // Records the request and shows the ad. The slots are restored in
+                                // onInterstitialDismissed, once the ad has shown and closed.
                                 rewardType = "getSpin";
+                                fbInterstitialAds(activity);
                             }
                         });
                         btnLetter.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,10 @@
+// Stand-in for PRDownloader (com.downloader), written from this app's calls: downloads for real
+// over HTTP into dirPath/fileName on a background thread, with callbacks on the main thread.
+package com.downloader;
+
+public class PRDownloader {
+
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(url, dirPath, fileName);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an ad service's SDK (com.facebook.ads), written from this app's calls: ads load at
+// once on the main thread and show nothing from any network.
+package com.facebook.ads;
+
+/**
+ * An ad of any kind, as the listeners hear of it.
+ */
+public interface Ad {
+}
