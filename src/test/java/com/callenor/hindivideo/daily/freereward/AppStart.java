@@ -56,7 +56,7 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static File save(View view, String name) throws Exception {
+    public static File save(View view, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
