@@ -51,7 +51,7 @@ public class VideoServer {
             videos.removeIf(String::isEmpty);
             int from = Math.max(0, Math.min(videos.size(), (page - 1) * PAGE_SIZE));
             int to = Math.min(videos.size(), from + PAGE_SIZE);
-            String body = "{\"page\":" + page + ",\"results\":[" + String.join(",", videos.subList(from, to)) + "]}";
+            String body = "{\"results\":[" + String.join(",", videos.subList(from, to)) + "]}";
             send(exchange, "application/json", body.replace("{base}", base).getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/media/", exchange -> {

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import videoserver.VideoServer;
 
@@ -193,7 +198,29 @@ public class EarnVideoScreensTest {
 
     @Test
     public void downloadFetchesTheFileWithItsProgressThenSharesIt() throws Exception {
+        // A clip of 50000 bytes comes in several reads, so the progress has steps below 100%.
+        server.stop(0);
+        File data = Files.createTempDirectory("videos").toFile();
+        new File(data, "media").mkdirs();
+        Files.write(new File(data, "media/Love_Song.mp4").toPath(), new byte[50000]);
+        server = VideoServer.start(8089, data);
+
         final EarnVideoPlayActivity play = play(new Intent().putExtra("videoUrl", CLIP).putExtra("thumbUrl", CLIP));
+        final List<Integer> percentages = new ArrayList<>();
+        play.tvPercentage.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                percentages.add(Integer.parseInt(s.toString().replace("%", "")));
+            }
+        });
         play.ivWhatsapp.performClick();
         assertEquals("First Download Video", ShadowToast.getTextOfLatestToast());
 
@@ -203,7 +230,11 @@ public class EarnVideoScreensTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         final File file = new File(downloads(), "Love Song.mp4");
         waitFor(() -> "Download Completed.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(new File("stubs/data/media/Love_Song.mp4").length(), file.length());
+        assertEquals(50000, file.length());
+        assertTrue(percentages.size() > 1);
+        for (int i = 1; i < percentages.size(); i++) {
+            assertTrue(percentages.get(i - 1) > 0 && percentages.get(i - 1) < percentages.get(i));
+        }
         assertEquals("100%", play.tvPercentage.getText().toString());
         assertEquals(100, play.pbDownload.getProgress());
         assertEquals(View.GONE, play.llDownload.getVisibility());
