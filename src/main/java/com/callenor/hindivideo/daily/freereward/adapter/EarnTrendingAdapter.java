@@ -148,8 +148,9 @@ public class EarnTrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     public void add(EarnTrendingData r) {
+        int rows = getItemCount();
         earnTrendingData.add(r);
-        notifyItemInserted(earnTrendingData.size() - 1);
+        notifyItemRangeInserted(rows, getItemCount() - rows);
     }
 
     public void addAll(List<EarnTrendingData> earnTrendingData) {
@@ -174,10 +175,10 @@ public class EarnTrendingAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         EarnTrendingData result = getItem(position);
 
         if (result != null) {
+            int rows = getItemCount();
             earnTrendingData.remove(position);
-            // Notifies the data index, which differs from the adapter position once ad slots come
-            // before it.
-            notifyItemRemoved(position);
+            // The last rows go: the footer's, and the ad row that it brought, if any.
+            notifyItemRangeRemoved(getItemCount(), rows - getItemCount());
         }
     }
 

@@ -148,6 +148,36 @@ public class EarnVideoScreensTest {
         assertEquals("Trending Video 20", trending.getItem(19).getTitle());
         assertEquals(null, trending.getItem(20).getTitle());
         assertEquals(View.GONE, videos.findViewById(R.id.main_progress).getVisibility());
+
+        list.scrollToPosition(trending.getItemCount() - 1);
+        // Page 3 brings the last 5 videos: 25 and the footer, with 6 ad rows; later pages are empty.
+        waitFor(() -> trending.getItemCount() == 32);
+        for (int position = 31; position >= 0; position--) {
+            list.scrollToPosition(position);
+            assertRowsShowTheirPlace(list);
+        }
+        list.scrollToPosition(30);
+        idle(0);
+        list.findViewHolderForAdapterPosition(30).itemView.findViewById(R.id.ivThumb).performClick();
+        assertEquals("http://localhost:8089/media/Morning_Sunrise.mp4", shadowOf(videos).getNextStartedActivity().getStringExtra("videoUrl"));
+    }
+
+    /**
+     * Each trending row on screen shows what belongs at its place: an ad after every 4 videos, the
+     * videos in order, the empty footer last.
+     */
+    private static void assertRowsShowTheirPlace(RecyclerView list) {
+        idle(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            int position = row.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                int video = position - position / 5;
+                TextView title = row.itemView.findViewById(R.id.star_movie_title);
+                String expected = position % 5 == 4 ? null : video < 25 ? "Trending Video " + (video + 1) : "";
+                assertEquals("row " + position, expected, title == null ? null : title.getText().toString());
+            }
+        }
     }
 
     @Test
