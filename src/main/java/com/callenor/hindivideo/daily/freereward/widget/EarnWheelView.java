@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
@@ -41,6 +42,21 @@ public class EarnWheelView extends LinearLayout {
     public EarnWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /**
+     * A row wider than the reel is narrowed to it, so that its item shows whole.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        for (int i = 0; i < getChildCount(); i++) {
+            View row = getChildAt(i);
+            row.measure(MeasureSpec.makeMeasureSpec(Math.min(row.getMeasuredWidth(), width), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(row.getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
     }
 
     public void setViewAdapter(EarnWheelViewAdapter viewAdapter) {

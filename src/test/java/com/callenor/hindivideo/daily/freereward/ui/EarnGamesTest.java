@@ -9,6 +9,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.view.View;
 import com.callenor.hindivideo.daily.freereward.R;
 import com.callenor.hindivideo.daily.freereward.TestHost;
 import com.callenor.hindivideo.daily.freereward.widget.EarnPref;
+import com.callenor.hindivideo.daily.freereward.widget.EarnWheelView;
 import com.facebook.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -58,6 +64,11 @@ public class EarnGamesTest {
     @Test
     public void spinTurnsSevenSecondsThenPaysTheSectorAndWaitsFifteen() {
         EarnSpinActivity spin = Robolectric.buildActivity(EarnSpinActivity.class).setup().get();
+        // The wheel shows whole in the space that it is given.
+        RectF wheel = new RectF(spin.imgWheel.getDrawable().getBounds());
+        spin.imgWheel.getImageMatrix().mapRect(wheel);
+        wheel.offset(spin.imgWheel.getLeft(), spin.imgWheel.getTop());
+        assertTrue(wheel.top >= 0 && wheel.bottom <= ((View) spin.imgWheel.getParent()).getHeight());
         long clicked = SystemClock.uptimeMillis();
         spin.btnSpin.performClick();
         // Robolectric's clock moves frame by frame to the turn's end.
@@ -170,7 +181,19 @@ public class EarnGamesTest {
         assertEquals(View.GONE, EarnScratchCardActivity.llMessage.getVisibility());
     }
 
+    /**
+     * The reel, as drawn, shows in its vertical middle the symbol of this item.
+     */
+    private static void assertMiddleRowShows(EarnWheelView reel, int item) {
+        Bitmap drawn = Bitmap.createBitmap(reel.getWidth(), reel.getHeight(), Bitmap.Config.ARGB_8888);
+        reel.draw(new Canvas(drawn));
+        int[] symbols = {R.drawable.ic_layer1, R.drawable.ic_layer2, R.drawable.ic_layer3, R.drawable.ic_layer4, R.drawable.ic_layer5};
+        Bitmap symbol = BitmapFactory.decodeResource(reel.getResources(), symbols[item]);
+        assertEquals(symbol.getPixel(symbol.getWidth() / 2, symbol.getHeight() / 2), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void slotTurnsTheReelsSevenSecondsThenPaysByTheRule() {
         EarnSlotActivity slot = Robolectric.buildActivity(EarnSlotActivity.class).setup().get();
         animateInLooperTime();
@@ -183,6 +206,9 @@ public class EarnGamesTest {
         int n1 = slot.getWheel(R.id.wheelView1).getCurrentItem();
         int n2 = slot.getWheel(R.id.wheelView2).getCurrentItem();
         int n3 = slot.getWheel(R.id.wheelView3).getCurrentItem();
+        assertMiddleRowShows(slot.getWheel(R.id.wheelView1), n1);
+        assertMiddleRowShows(slot.getWheel(R.id.wheelView2), n2);
+        assertMiddleRowShows(slot.getWheel(R.id.wheelView3), n3);
         int pay = n1 == n2 && n2 == n3 ? 10 : n1 == n2 || n1 == n3 || n2 == n3 ? 5 : 0;
         assertEquals(pay, points());
         assertEquals("9", EarnPref.getSlot());

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,6 +82,7 @@ public class EarnMenuScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void redeemingAFixedAmountTakesATenDigitNumberThenDeductsThePoints() {
         EarnPref.editorString("point", "6000");
         EarnWalletActivity wallet = start(EarnWalletActivity.class);
@@ -89,6 +91,9 @@ public class EarnMenuScreensTest {
 
         Dialog payment = latestDialog();
         EditText number = payment.findViewById(R.id.edtNumber);
+        idle(0);
+        // The dialog is wide enough for the field's whole hint.
+        assertTrue(number.getWidth() - number.getTotalPaddingLeft() - number.getTotalPaddingRight() >= number.getPaint().measureText(number.getHint().toString()));
         number.setText("98765");
         payment.findViewById(R.id.tvPayment).performClick();
         assertEquals("Enter Valid Number", number.getError().toString());
