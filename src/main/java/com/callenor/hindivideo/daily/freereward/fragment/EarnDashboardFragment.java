@@ -43,6 +43,7 @@ public class EarnDashboardFragment extends Fragment {
 
     private RecyclerView rvMain;
     private ProgressDialog pDialog;
+    private GetContacts loadTask;
     TextView tvPoint;
 
 
@@ -50,8 +51,8 @@ public class EarnDashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.earnactivity_videlist, container, false);
 
-        // Created before the first request so GetContacts can clear and fill it; every task shares
-        // this one list.
+        // Created before the first request; each GetContacts replaces it with a new list that it
+        // fills.
         videoList = new ArrayList<>();
 
         rvMain = (RecyclerView) v.findViewById(R.id.rvMain);
@@ -187,6 +188,14 @@ public class EarnDashboardFragment extends Fragment {
         tvPoint.setText(EarnPref.getPoints()+" Pt");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running for this view is not shown once the view is gone, nor its dialog.
+        loadTask.cancel(false);
+        pDialog.dismiss();
+    }
+
     /**
      * Async task class to get json by making HTTP call
      */
@@ -211,10 +220,12 @@ public class EarnDashboardFragment extends Fragment {
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
+            loadTask = this;
 
-            // The list is cleared so a new tab's results replace, not add to, the previous tab's.
+            // A new list is made so a new tab's results replace, not add to, the previous tab's,
+            // while the list on screen keeps its rows until onPostExecute.
             if (videoList != null) {
-                videoList.clear();
+                videoList = new ArrayList<>();
             }
         }
 
@@ -224,6 +235,9 @@ public class EarnDashboardFragment extends Fragment {
 
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(data);
+            if (isCancelled()) {
+                return null;
+            }
 
             // A null response means the call returned nothing; the user is told and the list stays
             // empty.

@@ -93,9 +93,9 @@ public class EarnDownloadFragment extends Fragment {
          */
         public void walk( File root ) {
             if (root.exists()) {
-                // listFiles returns null when the path cannot be listed, which would throw in the
-                // loop below.
+                // listFiles returns null when the path cannot be listed; such a folder is skipped.
                 File[] list = root.listFiles();
+                if (list == null) return;
                 for (File f : list) {
                     if (f.isDirectory()) {
                         walk(f);
@@ -105,11 +105,12 @@ public class EarnDownloadFragment extends Fragment {
                     }
                 }
             }else {
-                // walk runs inside doInBackground, so the toast is shown on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // walk runs inside doInBackground, so the toast is shown on the UI thread, while
+                // the fragment is still shown.
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "First Download Video", Toast.LENGTH_SHORT).show();
+                        if (isAdded()) Toast.makeText(getActivity(), "First Download Video", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -123,6 +124,13 @@ public class EarnDownloadFragment extends Fragment {
         creations.clear();
         new ShowDialog().execute();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A scan still running for this view closes its dialog with the view.
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     /**
@@ -155,6 +163,8 @@ public class EarnDownloadFragment extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A fragment left meanwhile has no grid to update, and its dialog is closed.
+                    if (!isAdded()) return;
                     // creations is set in onCreateView and never nulled, so this branch does not
                     // run; an empty folder gives an empty grid instead.
                     if (creations == null){

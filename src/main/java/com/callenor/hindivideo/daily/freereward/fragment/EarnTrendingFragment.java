@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.callenor.hindivideo.daily.freereward.R;
 import com.callenor.hindivideo.daily.freereward.adapter.EarnTrendingAdapter;
@@ -24,6 +25,7 @@ import com.callenor.hindivideo.daily.freereward.utils.EarnTrendingResponse;
 import com.callenor.hindivideo.daily.freereward.utils.PaginationScrollListener;
 import com.callenor.hindivideo.daily.freereward.widget.EarnPref;
 
+import java.io.IOException;
 import java.util.List;
 
 import retrofit2.Call;
@@ -149,7 +151,11 @@ public class EarnTrendingFragment extends Fragment {
             public void onResponse(Call<EarnTrendingResponse> call, Response<EarnTrendingResponse> response) {
                 int rc = response.code();
                 EarnTrendingResponse trendingResponse = response.body();
-                // body() is null on a non-2xx response, which makes this line throw.
+                // body() is null on a non-2xx response, which fails like a lost connection.
+                if (trendingResponse == null) {
+                    onFailure(call, new IOException("HTTP " + rc));
+                    return;
+                }
                 List<EarnTrendingData> results = trendingResponse.getResults();
 
                 // A new adapter replaces any earlier one; loadNextPage appends to this instance.
@@ -163,6 +169,8 @@ public class EarnTrendingFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<EarnTrendingResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -176,10 +184,13 @@ public class EarnTrendingFragment extends Fragment {
         apiService.getTopRatedMovies(currentPage).enqueue(new Callback<EarnTrendingResponse>() {
             @Override
             public void onResponse(Call<EarnTrendingResponse> call, Response<EarnTrendingResponse> response) {
+                // body() is null on a non-2xx response, which fails like a lost connection.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // The footer is removed before adding results so it stays the last row.
                 videosAdapter.removeLoadingFooter();
-                // Cleared before reading the body, so if it is null and throws, the listener can
-                // still ask for the page again.
                 isLoading = false;
 
                 EarnTrendingResponse trendingResponse = response.body();
@@ -193,6 +204,11 @@ public class EarnTrendingFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<EarnTrendingResponse> call, Throwable t) {
+                // The footer stays, and the same page is asked for again at the next scroll to it.
+                isLoading = false;
+                currentPage -= 1;
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
             }
         });
     }

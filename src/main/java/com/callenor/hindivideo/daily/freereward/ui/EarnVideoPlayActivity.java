@@ -142,7 +142,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
 
         videoView.reset();
         // The player is kept alive when detached from the window, so the close button in the exit
-        // dialog has to release it explicitly.
+        // dialog and onDestroy have to release it explicitly.
         videoView.setReleaseOnDetachFromWindow(false);
         videoView.setPreviewImage(Uri.parse(thumbUrl));
         videoView.setVideoURI(Uri.parse(videoUrl));
@@ -423,6 +423,9 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
 
                         @Override
                         public void onError(com.downloader.Error error) {
+                            llDownloadProgress.setVisibility(View.GONE);
+                            llDownload.setVisibility(View.VISIBLE);
+                            Toasty.error(activity.getApplicationContext(), "Download failed.", Toast.LENGTH_SHORT, true).show();
                         }
                     });
         } catch (Resources.NotFoundException e) {
@@ -471,6 +474,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        videoView.release();
         if (isRunning) {
             countDownTimer.cancel();
         }

@@ -39,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +60,7 @@ import videoserver.VideoServer;
 public class EarnVideoScreensTest {
 
     private static final String CLIP = "http://localhost:8089/media/Love_Song.mp4";
+    private static final String FAILED = "Couldn't get json from server. Check LogCat for possible errors!";
     private HttpServer server;
 
     @Before
@@ -113,7 +116,10 @@ public class EarnVideoScreensTest {
         assertEquals(0, adapter.getItemViewType(5));
 
         for (int tab = 1; tab < 11; tab++) {
+            int rows = adapter.getItemCount();
             tabs.getTabAt(tab).select();
+            // The rows on screen stay until the new tab's list is in.
+            assertEquals(rows, adapter.getItemCount());
             adapter = newAdapter(list, adapter);
             String label = tabs.getTabAt(tab).getText().toString();
             assertEquals(label, 3, adapter.getItemCount());
@@ -162,6 +168,67 @@ public class EarnVideoScreensTest {
         assertEquals("http://localhost:8089/media/Morning_Sunrise.mp4", shadowOf(videos).getNextStartedActivity().getStringExtra("videoUrl"));
     }
 
+    @Test
+    public void aTrendingPageThatFailsIsToldAndAskedForAgain() throws Exception {
+        // The first page answers with an error status.
+        server.removeContext("/trending");
+        server.createContext("/trending", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        EarnBottomNavigationActivity videos = Robolectric.buildActivity(EarnBottomNavigationActivity.class).setup().get();
+        newAdapter((RecyclerView) videos.findViewById(R.id.rvMain), null);
+        videos.findViewById(R.id.navigationTrending).performClick();
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, videos.findViewById(R.id.main_progress).getVisibility());
+
+        // With no server at all, opening the list again says so too; the downloads scan is left
+        // on the way.
+        server.stop(0);
+        ShadowToast.reset();
+        videos.findViewById(R.id.navigationDownload).performClick();
+        videos.findViewById(R.id.navigationTrending).performClick();
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, videos.findViewById(R.id.main_progress).getVisibility());
+
+        server = VideoServer.start(8089, new File("stubs/data"));
+        videos.findViewById(R.id.navigationDownload).performClick();
+        videos.findViewById(R.id.navigationTrending).performClick();
+        idle(0);
+        final RecyclerView list = videos.findViewById(R.id.rvVideo);
+        final EarnTrendingAdapter trending = (EarnTrendingAdapter) newAdapter(list, null);
+        // Page 2 fails, with no server and then with an error status; each is told.
+        server.stop(0);
+        ShadowToast.reset();
+        list.scrollToPosition(trending.getItemCount() - 1);
+        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        HttpServer broken = HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 8089), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            list.scrollToPosition(0);
+            idle(0);
+            list.scrollToPosition(trending.getItemCount() - 1);
+            waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            broken.stop(0);
+        }
+        assertEquals(13, trending.getItemCount());
+
+        // Back on line, the next scroll to the end brings page 2.
+        server = VideoServer.start(8089, new File("stubs/data"));
+        list.scrollToPosition(0);
+        idle(0);
+        list.scrollToPosition(trending.getItemCount() - 1);
+        waitFor(() -> trending.getItemCount() == 26);
+        assertEquals("Trending Video 11", trending.getItem(10).getTitle());
+        assertEquals(View.GONE, videos.findViewById(R.id.main_progress).getVisibility());
+    }
+
     /**
      * Each trending row on screen shows what belongs at its place: an ad after every 4 videos, the
      * videos in order, the empty footer last.
@@ -190,7 +257,8 @@ public class EarnVideoScreensTest {
         Intent intent = shadowOf(videos).getNextStartedActivity();
         assertEquals(EarnVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
 
-        EarnVideoPlayActivity play = play(intent);
+        ActivityController<EarnVideoPlayActivity> screen = Robolectric.buildActivity(EarnVideoPlayActivity.class, intent).setup();
+        EarnVideoPlayActivity play = screen.get();
         assertEquals("Morning Sunrise", ((TextView) play.findViewById(R.id.tvTitle)).getText().toString());
         android.widget.VideoView player = player(play.videoView);
         assertEquals("http://localhost:8089/media/Morning_Sunrise.mp4", shadowOf(player).getVideoURIString());
@@ -212,6 +280,9 @@ public class EarnVideoScreensTest {
         assertEquals("25 points credited to your wallet.", ShadowToast.getTextOfLatestToast());
         play.onBackPressed();
         assertTrue(play.isFinishing());
+        // Leaving releases the player.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 
     @Test
@@ -283,6 +354,13 @@ public class EarnVideoScreensTest {
         assertEquals(file.getAbsolutePath(), send.<android.net.Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath());
         play.ivMore.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(play).getNextStartedActivity().getAction());
+
+        // A clip that the server hasn't fails, and the download button stays for another go.
+        EarnVideoPlayActivity lost = play(new Intent().putExtra("videoUrl", "http://localhost:8089/media/Lost_Song.mp4").putExtra("thumbUrl", CLIP));
+        lost.llDownload.performClick();
+        waitFor(() -> "Download failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, lost.llDownload.getVisibility());
+        assertEquals(View.GONE, lost.llDownloadProgress.getVisibility());
     }
 
     @Test
