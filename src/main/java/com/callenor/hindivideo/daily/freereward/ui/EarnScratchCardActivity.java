@@ -66,6 +66,8 @@ public class EarnScratchCardActivity extends AppCompatActivity {
         tvPoint.setText(getRandomNumber() +" Pt");
         tvScratchLeft.setText("Scratch Left : "+ EarnPref.getScratch());
         tvTimeLeft.setText("Time Left : 00");
+        // While the scratch wait runs the card takes no strokes; its end covers it again.
+        mEarnScratchCardView.setEnabled(!EarnAppController.isScratchTimerRunning);
 
         // Scratch counts are stored as strings, so "0" is compared as text; a value like "00"
         // would not match.

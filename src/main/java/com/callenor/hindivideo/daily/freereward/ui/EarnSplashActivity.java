@@ -19,6 +19,7 @@ import com.callenor.hindivideo.daily.freereward.R;
  */
 public class EarnSplashActivity extends AppCompatActivity {
     String [] PERMISSIONS_LIST = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +34,17 @@ public class EarnSplashActivity extends AppCompatActivity {
 
         // The delayed start runs even if the user is still on the permission prompt. finish()
         // removes the splash from the back stack.
-        new Handler().postDelayed(new Runnable() { public void run() {
+        handler.postDelayed(new Runnable() { public void run() {
             startActivity(new Intent(EarnSplashActivity.this, EarnMainActivity.class));
             finish();
         }}, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash early does not open the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

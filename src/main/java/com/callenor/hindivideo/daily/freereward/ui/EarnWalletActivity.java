@@ -85,6 +85,8 @@ public class EarnWalletActivity extends AppCompatActivity implements View.OnClic
                             edtCoins.setError("Enter 15000");
                         } else if (coins > 15000) {
                             edtCoins.setError("Enter 15000");
+                        } else if (coins > point) {
+                            edtCoins.setError("Complete Points");
                         } else {
                             showRewardDial(coins);
                         }

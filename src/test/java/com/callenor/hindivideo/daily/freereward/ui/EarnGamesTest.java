@@ -168,6 +168,12 @@ public class EarnGamesTest {
         stroke(card, 0.5f);
         assertEquals("0", EarnPref.getScratch());
         assertEquals(View.VISIBLE, card.getVisibility());
+        // Opened again during the wait, the card shows but takes no strokes.
+        card = Robolectric.buildActivity(EarnScratchCardActivity.class).setup().get().findViewById(R.id.scratchCard);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        stroke(card, 0.1f);
+        stroke(card, 0.5f);
+        assertEquals("0", EarnPref.getScratch());
 
         idle(15000);
         assertEquals(View.GONE, card.getVisibility());

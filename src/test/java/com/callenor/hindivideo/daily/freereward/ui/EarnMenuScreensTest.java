@@ -112,6 +112,7 @@ public class EarnMenuScreensTest {
     public void eachWrongAmountGetsItsMessage() {
         String[][] cases = {
                 {"6000", "", "Enter Coins"}, {"4999", "5000", "Complete Points"}, {"6000", "4999", "Enter 5000"},
+                {"5000", "15000", "Complete Points"},
                 {"20000", "5001", "Enter 8000"}, {"20000", "9999", "Enter 10000"}, {"20000", "11000", "Enter 12000"},
                 {"20000", "14999", "Enter 15000"}, {"20000", "15001", "Enter 15000"}};
         for (String[] c : cases) {
