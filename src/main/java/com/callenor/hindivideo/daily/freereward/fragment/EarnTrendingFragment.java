@@ -170,7 +170,7 @@ public class EarnTrendingFragment extends Fragment {
             @Override
             public void onFailure(Call<EarnTrendingResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -208,7 +208,7 @@ public class EarnTrendingFragment extends Fragment {
                 isLoading = false;
                 currentPage -= 1;
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
+                if (isAdded()) Toast.makeText(getActivity(), "Couldn't get json from server. Check LogCat for possible errors!", Toast.LENGTH_LONG).show();
             }
         });
     }
