@@ -30,6 +30,7 @@ import com.callenor.hindivideo.daily.freereward.TestHost;
 import com.callenor.hindivideo.daily.freereward.adapter.EarnTrendingAdapter;
 import com.callenor.hindivideo.daily.freereward.widget.EarnPref;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -170,12 +171,13 @@ public class EarnVideoScreensTest {
 
     @Test
     public void aTrendingPageThatFailsIsToldAndAskedForAgain() throws Exception {
-        // The first page answers with an error status.
-        server.removeContext("/trending");
-        server.createContext("/trending", exchange -> {
+        HttpHandler serverError = exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
-        });
+        };
+        // The first page answers with an error status.
+        server.removeContext("/trending");
+        server.createContext("/trending", serverError);
         EarnBottomNavigationActivity videos = Robolectric.buildActivity(EarnBottomNavigationActivity.class).setup().get();
         newAdapter((RecyclerView) videos.findViewById(R.id.rvMain), null);
         videos.findViewById(R.id.navigationTrending).performClick();
@@ -204,10 +206,7 @@ public class EarnVideoScreensTest {
         waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         HttpServer broken = HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 8089), 0);
-        broken.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        broken.createContext("/", serverError);
         broken.start();
         try {
             list.scrollToPosition(0);
