@@ -16,7 +16,7 @@ import java.util.List;
 public abstract class EarnAbstractEarnWheelAdapter implements EarnWheelViewAdapter {
 
     // Observers
-    private List<DataSetObserver> dDatasetObservers;
+    private List<DataSetObserver> datasetObservers;
 
     /**
      * The observer list is created lazily on the first registration, so an adapter nobody observes
@@ -24,17 +24,17 @@ public abstract class EarnAbstractEarnWheelAdapter implements EarnWheelViewAdapt
      */
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-        if (dDatasetObservers == null) {
-            dDatasetObservers = new LinkedList<DataSetObserver>();
+        if (datasetObservers == null) {
+            datasetObservers = new LinkedList<DataSetObserver>();
         }
-        dDatasetObservers.add(observer);
+        datasetObservers.add(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         // Unregistering before any registration is a no-op, because the list may still be null.
-        if (dDatasetObservers != null) {
-            dDatasetObservers.remove(observer);
+        if (datasetObservers != null) {
+            datasetObservers.remove(observer);
         }
     }
 

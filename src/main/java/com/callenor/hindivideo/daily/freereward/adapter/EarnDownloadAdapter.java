@@ -31,16 +31,16 @@ import java.util.ArrayList;
  */
 public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private ArrayList<EarnCreation> dRecyclerViewItems;
-    private Context dContext;
+    private ArrayList<EarnCreation> recyclerViewItems;
+    private Context context;
 
     /**
      * The list is held, not copied, so removals made on delete are visible to the caller's list.
      */
     public EarnDownloadAdapter(ArrayList<EarnCreation> recyclerViewItems,
                                Context context) {
-        this.dRecyclerViewItems = recyclerViewItems;
-        this.dContext = context;
+        this.recyclerViewItems = recyclerViewItems;
+        this.context = context;
     }
 
     @Override
@@ -51,15 +51,15 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        final EarnCreation creation = dRecyclerViewItems.get(position);
+        final EarnCreation creation = recyclerViewItems.get(position);
 
         // The thumbnail is loaded straight from the local file path of the download.
-        Glide.with(dContext).load(new File(creation.getStrVideoDownloadPath())).into(viewHolder.ivMyDownloadItem);
+        Glide.with(context).load(new File(creation.getStrVideoDownloadPath())).into(viewHolder.ivMyDownloadItem);
 
         // The context must be an Activity, or this cast throws ClassCastException when an item is
         // bound.
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) dContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Half the screen width, so two square tiles fit side by side; on a 1080-pixel-wide screen
         // each tile is 540 by 540.
         int width = metrics.widthPixels / 2;
@@ -67,7 +67,7 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PopupMenu popmenu = new PopupMenu(dContext, view);
+                PopupMenu popmenu = new PopupMenu(context, view);
                 MenuInflater menuInflater = popmenu.getMenuInflater();
                 menuInflater.inflate(R.menu.menu_creation, popmenu.getMenu());
                 // The menu is shown before its click listener is set; both happen in one click
@@ -100,27 +100,27 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.llMyDownloadItemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dContext.startActivity(new Intent(dContext, EarnDownloadPlayActivity.class).putExtra("video_path", creation.getStrVideoDownloadPath()));
+                context.startActivity(new Intent(context, EarnDownloadPlayActivity.class).putExtra("video_path", creation.getStrVideoDownloadPath()));
             }
         });
         viewHolder.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dContext.startActivity(new Intent(dContext, EarnDownloadPlayActivity.class).putExtra("video_path", creation.getStrVideoDownloadPath()));
+                context.startActivity(new Intent(context, EarnDownloadPlayActivity.class).putExtra("video_path", creation.getStrVideoDownloadPath()));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return dRecyclerViewItems.size();
+        return recyclerViewItems.size();
     }
 
     /**
      * Asks for confirmation before deleting; the dialog cannot be dismissed by tapping outside it.
      */
     private void deleteFile(final String filePath, final int pos) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(dContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Confirmation !");
         builder.setMessage("Are you sure you want to delete this file ?");
         builder.setCancelable(false);
@@ -137,7 +137,7 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (deleted) {
                     // Removing by index assumes pos still points at the same item it did when the
                     // row was bound.
-                    dRecyclerViewItems.remove(pos);
+                    recyclerViewItems.remove(pos);
                     notifyDataSetChanged();
                 }
                 dialogInterface.dismiss();
@@ -158,7 +158,7 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void shareVideo(final String fileName, String filePath) {
 
-        MediaScannerConnection.scanFile(dContext,
+        MediaScannerConnection.scanFile(context,
                 new String[]{filePath}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     // This callback may run off the main thread, and uri can be null if the scan
@@ -170,7 +170,7 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         shareIntent.putExtra(Intent.EXTRA_TEXT, path);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        dContext.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                        context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
                     }
                 });

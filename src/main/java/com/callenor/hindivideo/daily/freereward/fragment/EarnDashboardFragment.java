@@ -251,21 +251,21 @@ public class EarnDashboardFragment extends Fragment {
                     // looping through all videos, skipping full screen ones
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject post = jsonArray.getJSONObject(i);
-                        String VideoName = post.getString("Name");
-                        String VideoUrl = post.getString("Video");
-                        String ImageUrl = post.getString("Image");
+                        String videoName = post.getString("Name");
+                        String videoUrl = post.getString("Video");
+                        String imageUrl = post.getString("Image");
 
                         // The final check, "full", already matches the lowercase spellings before
                         // it; "Fullscreen" and "Full Screen" still need their own checks because
                         // contains is case-sensitive.
-                        if (!VideoName.contains("fullscreen") &&
-                                !VideoName.contains("Fullscreen") &&
-                                !VideoName.contains("Full Screen") &&
-                                !VideoName.contains("Full screen") &&
-                                !VideoName.contains("full screen") &&
-                                !VideoName.contains("full")){
+                        if (!videoName.contains("fullscreen") &&
+                                !videoName.contains("Fullscreen") &&
+                                !videoName.contains("Full Screen") &&
+                                !videoName.contains("Full screen") &&
+                                !videoName.contains("full screen") &&
+                                !videoName.contains("full")){
 
-                            EarnVideoData videodata = new EarnVideoData(VideoName, VideoUrl, ImageUrl);
+                            EarnVideoData videodata = new EarnVideoData(videoName, videoUrl, imageUrl);
 
                             videoList.add(videodata);
                         }

@@ -106,14 +106,14 @@ public class EarnScratchCardActivity extends AppCompatActivity {
                 if (visibility > 0.3) {
                     // parseInt throws if the stored value is not a number; the count goes below
                     // zero if scratching goes on at "0".
-                    final int Scratch_left = Integer.parseInt(EarnPref.getScratch()) - 1;
-                    final int Scratch_count = Integer.parseInt(EarnPref.getScratchCount()) + 1;
+                    final int scratchLeft = Integer.parseInt(EarnPref.getScratch()) - 1;
+                    final int scratchCount = Integer.parseInt(EarnPref.getScratchCount()) + 1;
                     // The card takes no more strokes, so it pays once, until the scratch timer's
                     // end covers it again.
                     mEarnScratchCardView.setEnabled(false);
                     EarnPref.addPoint(point);
-                    EarnPref.editorString("scratch", String.valueOf(Scratch_left));
-                    EarnPref.editorString("scratchCount", String.valueOf(Scratch_count));
+                    EarnPref.editorString("scratch", String.valueOf(scratchLeft));
+                    EarnPref.editorString("scratchCount", String.valueOf(scratchCount));
                     tvScratchLeft.setText("Scratch Left : "+ EarnPref.getScratch());
                     EarnPref.toolbar(activity, getResources().getString(R.string.scratch));
                     checkScratch();
@@ -138,7 +138,7 @@ public class EarnScratchCardActivity extends AppCompatActivity {
      * Shows a result dialog that cannot be cancelled; OK dismisses it and then requests an
      * interstitial. Any failure while building it is printed and swallowed.
      */
-    public void dialogScratch(Activity activity, String Title, String Description)
+    public void dialogScratch(Activity activity, String title, String description)
     {
         try {
             EarnPref.musicPlayer(R.raw.dialog);
@@ -149,11 +149,11 @@ public class EarnScratchCardActivity extends AppCompatActivity {
             final AlertDialog alertDialog = alertBuilder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
-            TextView tv_title = (TextView) dialog.findViewById(R.id.tvTitle);
-            TextView tv_description = (TextView) dialog.findViewById(R.id.tvDescription);
+            TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+            TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
             final ImageView btnOk = (ImageView) dialog.findViewById(R.id.btnOk);
-            tv_title.setText(Title);
-            tv_description.setText(Description);
+            tvTitle.setText(title);
+            tvDescription.setText(description);
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

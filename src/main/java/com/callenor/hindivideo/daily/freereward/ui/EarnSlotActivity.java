@@ -99,27 +99,27 @@ public class EarnSlotActivity extends AppCompatActivity {
                         View promptView = layoutInflater.inflate(R.layout.earndial_outofspin, activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
                         alertDialogBuilder.setView(promptView);
-                        final AlertDialog create = alertDialogBuilder.create();
+                        final AlertDialog alertDialog = alertDialogBuilder.create();
                         // The dialog cannot be cancelled, so it closes only through one of its two
                         // buttons.
-                        create.setCancelable(false);
-                        create.show();
+                        alertDialog.setCancelable(false);
+                        alertDialog.show();
                         final ImageView btnWatch = promptView.findViewById(R.id.btnWatch);
-                        final ImageView btnLetter = promptView.findViewById(R.id.btnLetter);
+                        final ImageView btnLater = promptView.findViewById(R.id.btnLetter);
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                create.dismiss();
+                                alertDialog.dismiss();
                                 // Records the request and shows the ad. The slots are restored in
                                 // onInterstitialDismissed, once the ad has shown and closed.
                                 rewardType = "getSpin";
                                 fbInterstitialAds(activity);
                             }
                         });
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                create.dismiss();
+                                alertDialog.dismiss();
 
                             }
                         });
@@ -172,9 +172,9 @@ public class EarnSlotActivity extends AppCompatActivity {
             View promptView = layoutInflater.inflate(R.layout.earndialog_result, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setView(promptView);
-            final AlertDialog create = alertDialogBuilder.create();
-            create.setCancelable(false);
-            create.show();
+            final AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
             final TextView tvTitle = promptView.findViewById(R.id.tvTitle);
             final TextView tvDescription = promptView.findViewById(R.id.tvDescription);
             final ImageView button = promptView.findViewById(R.id.btnOk);
@@ -184,7 +184,7 @@ public class EarnSlotActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     EarnPref.bounceClick(button);
-                    create.dismiss();
+                    alertDialog.dismiss();
                     // An interstitial is requested each time a result dialog is closed.
                     AdsManage.fbInterstitialAds(EarnSlotActivity.this);
                 }
@@ -200,9 +200,9 @@ public class EarnSlotActivity extends AppCompatActivity {
         View promptView = layoutInflater.inflate(R.layout.earndialog_result, activity.findViewById(android.R.id.content), false);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
         alertDialogBuilder.setView(promptView);
-        final AlertDialog create = alertDialogBuilder.create();
-        create.setCancelable(false);
-        create.show();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setCancelable(false);
+        alertDialog.show();
         final TextView tvTitle = promptView.findViewById(R.id.tvTitle);
         final TextView tvDescription = promptView.findViewById(R.id.tvDescription);
         final ImageView button = promptView.findViewById(R.id.btnOk);
@@ -212,7 +212,7 @@ public class EarnSlotActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 EarnPref.bounceClick(button);
-                create.dismiss();
+                alertDialog.dismiss();
                 // AD_SETTINGS is raised only after a losing spin, before the shared interstitial
                 // helper is called.
                 EarnPref.AD_SETTINGS++;
@@ -301,12 +301,12 @@ public class EarnSlotActivity extends AppCompatActivity {
             // non-numeric stored value makes parseInt throw and leaves both unchanged. A stored
             // "0" would be written back as "-1", but the button's click handler refuses to spin
             // when the value is "0".
-            int mCountSlot = Integer.parseInt(EarnPref.getSlotCount());
-            mCountSlot++;
+            int slotCount = Integer.parseInt(EarnPref.getSlotCount());
+            slotCount++;
             // This runs after every finished spin, win or loss, so each spin costs exactly one
             // slot. Example: "3" becomes "2" and slotCount "7" becomes "8".
             EarnPref.editorString("slot", String.valueOf(Integer.parseInt(EarnPref.getSlot()) - 1));
-            EarnPref.editorString("slotCount", String.valueOf(mCountSlot));
+            EarnPref.editorString("slotCount", String.valueOf(slotCount));
             String slot = EarnPref.getSlot();
             tvSlotLeft.setText("Slot Left : " + slot);
             EarnPref.toolbar(activity,getResources().getString(R.string.slotMachine));
@@ -341,8 +341,8 @@ public class EarnSlotActivity extends AppCompatActivity {
         /**
          * Constructor
          */
-        public SlotMachineAdapterEarnEarn(Context context1) {
-            context = context1;
+        public SlotMachineAdapterEarnEarn(Context context) {
+            this.context = context;
             // One soft reference is kept per symbol, in the same order as items, so index i always
             // matches items[i].
             images = new ArrayList<>(items.length);
@@ -402,8 +402,8 @@ public class EarnSlotActivity extends AppCompatActivity {
 
     // Facebook Interstitial Ads
     public void fbInterstitialAds(final Activity activity) {
-        final InterstitialAd mFbInterstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_interstitial));
-        mFbInterstitialAd.setAdListener(new InterstitialAdListener() {
+        final InterstitialAd interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
             }
@@ -437,8 +437,8 @@ public class EarnSlotActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // isAdLoaded is called before the null test, so the null test cannot guard it. The
                 // ad is shown as soon as it loads.
-                if (mFbInterstitialAd.isAdLoaded() && mFbInterstitialAd != null) {
-                    mFbInterstitialAd.show();
+                if (interstitialAd.isAdLoaded() && interstitialAd != null) {
+                    interstitialAd.show();
                 }
             }
 
@@ -450,6 +450,6 @@ public class EarnSlotActivity extends AppCompatActivity {
             public void onLoggingImpression(Ad ad) {
             }
         });
-        mFbInterstitialAd.loadAd();
+        interstitialAd.loadAd();
     }
 }

@@ -118,26 +118,26 @@ public class EarnSpinActivity extends AppCompatActivity {
                                 (ViewGroup) activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(dialog);
-                        final AlertDialog b = builder.create();
-                        b.setCancelable(false);
-                        b.show();
+                        final AlertDialog alertDialog = builder.create();
+                        alertDialog.setCancelable(false);
+                        alertDialog.show();
 
                         ImageView btnWatch = dialog.findViewById(R.id.btnWatch);
-                        ImageView btnLetter = dialog.findViewById(R.id.btnLetter);
+                        ImageView btnLater = dialog.findViewById(R.id.btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                b.dismiss();
+                                alertDialog.dismiss();
                                 rewardType = "getSpin";
                                 fbInterstitialAds(activity);
                             }
                         });
 
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b.dismiss();
+                                alertDialog.dismiss();
                             }
                         });
                     }
@@ -270,9 +270,9 @@ public class EarnSpinActivity extends AppCompatActivity {
             View dialog = inflater.inflate(R.layout.earndialog_result, (ViewGroup) activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(dialog);
-            final AlertDialog b = builder.create();
-            b.setCancelable(false);
-            b.show();
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
 
             TextView tvTitle = dialog.findViewById(R.id.tvTitle);
             TextView tvDescription = dialog.findViewById(R.id.tvDescription);
@@ -285,7 +285,7 @@ public class EarnSpinActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     EarnPref.bounceClick(btnOk);
-                    b.dismiss();
+                    alertDialog.dismiss();
                     EarnPref.AD_SETTINGS += 1;
                 }
             });

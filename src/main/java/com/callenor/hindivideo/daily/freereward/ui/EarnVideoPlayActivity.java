@@ -365,11 +365,11 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
      * notification, and PRDownloader writes it to the app folder and drives the progress UI. Only
      * Resources.NotFoundException is caught here.
      */
-    public void downloadFile(String uRl, String fileName) {
+    public void downloadFile(String url, String fileName) {
 
         try {
             DownloadManager downloadmanager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri uri = Uri.parse(uRl);
+            Uri uri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
@@ -377,7 +377,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
 
             File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getResources().getString(R.string.app_name));
-            PRDownloader.download(uRl, sdCard.getAbsolutePath(), fileName)
+            PRDownloader.download(url, sdCard.getAbsolutePath(), fileName)
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
