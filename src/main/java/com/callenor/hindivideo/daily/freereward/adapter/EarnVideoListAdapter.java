@@ -25,15 +25,15 @@ import java.util.Random;
 public class EarnVideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context mContext;
-    private List<EarnVideoData> trendingList;
+    private List<EarnVideoData> videoList;
     private int spaceBetweenAds = 4;
     private static final int DATA_VIEW_TYPE = 0;
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
 
 
-    public EarnVideoListAdapter(Context mContext, List<EarnVideoData> trendingList) {
+    public EarnVideoListAdapter(Context mContext, List<EarnVideoData> videoList) {
         this.mContext = mContext;
-        this.trendingList = trendingList;
+        this.videoList = videoList;
     }
 
     @Override
@@ -62,7 +62,7 @@ public class EarnVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdsManage.fbNativeAds(mContext, linearLayout);
         } else {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final EarnVideoData movie = trendingList.get(getRealPosition(position));
+            final EarnVideoData movie = videoList.get(getRealPosition(position));
             myViewHolder.name.setText(movie.getVideoName());
 
             Glide.with(mContext).load(movie.getThumbUrl()).thumbnail(Glide.with(mContext).load(R.drawable.loading)).into(myViewHolder.ivThumb);
@@ -127,13 +127,13 @@ public class EarnVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemCount = 0;
 
         // With 4 or fewer videos no ads are counted, so positions stay equal to data indexes.
-        if (trendingList.size() > 0 && spaceBetweenAds > 0 && trendingList.size() > spaceBetweenAds) {
-            itemCount = trendingList.size() / spaceBetweenAds;
+        if (videoList.size() > 0 && spaceBetweenAds > 0 && videoList.size() > spaceBetweenAds) {
+            itemCount = videoList.size() / spaceBetweenAds;
         }
 
         // With 8 videos, 8 / 4 = 2 ads and 10 rows; position 9 maps to an ad, so the last video is
         // at position 8.
-        return (itemCount + trendingList.size());
+        return (itemCount + videoList.size());
     }
 
 

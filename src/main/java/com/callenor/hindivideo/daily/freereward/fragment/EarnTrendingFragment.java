@@ -137,7 +137,7 @@ public class EarnTrendingFragment extends Fragment {
     }
 
     /**
-     * Performs a Retrofit call to the top rated movies API.
+     * Performs a Retrofit call to the trending videos API.
      * Same API call for Pagination.
      * As {@link #currentPage} will be incremented automatically
      * by @{@link PaginationScrollListener} to load next page.
@@ -146,7 +146,7 @@ public class EarnTrendingFragment extends Fragment {
 
 
         // Uses currentPage, which is still PAGE_START when this first call is made.
-        apiService.getTopRatedMovies(currentPage).enqueue(new Callback<EarnTrendingResponse>() {
+        apiService.getTrendingVideos(currentPage).enqueue(new Callback<EarnTrendingResponse>() {
             @Override
             public void onResponse(Call<EarnTrendingResponse> call, Response<EarnTrendingResponse> response) {
                 int rc = response.code();
@@ -175,13 +175,13 @@ public class EarnTrendingFragment extends Fragment {
         });
     }
     /**
-     * Performs a Retrofit call to the top rated movies API.
+     * Performs a Retrofit call to the trending videos API.
      * Same API call for Pagination.
      * As {@link #currentPage} will be incremented automatically
      * by @{@link PaginationScrollListener} to load next page.
      */
     private void loadNextPage() {
-        apiService.getTopRatedMovies(currentPage).enqueue(new Callback<EarnTrendingResponse>() {
+        apiService.getTrendingVideos(currentPage).enqueue(new Callback<EarnTrendingResponse>() {
             @Override
             public void onResponse(Call<EarnTrendingResponse> call, Response<EarnTrendingResponse> response) {
                 // body() is null on a non-2xx response, which fails like a lost connection.

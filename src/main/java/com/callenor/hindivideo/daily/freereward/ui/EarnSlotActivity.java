@@ -86,7 +86,7 @@ public class EarnSlotActivity extends AppCompatActivity {
         btnSpin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The literal must stay identical to the text set on line 73, because a spin is
+                // The literal must stay identical to the text set in onCreate, because a spin is
                 // allowed only while the label reads exactly "Time Left : 00". Any other text,
                 // such as a running countdown written into this static view, blocks the spin.
                 if (!tvTimeLeft.getText().toString().matches("Time Left : 00")){

@@ -10,5 +10,5 @@ public interface EarnApiInterface {
      * One page, from 1 on, of the trending videos.
      */
     @GET("trending")
-    Call<EarnTrendingResponse> getTopRatedMovies(@Query("page") int page);
+    Call<EarnTrendingResponse> getTrendingVideos(@Query("page") int page);
 }
