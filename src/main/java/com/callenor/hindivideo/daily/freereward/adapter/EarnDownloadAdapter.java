@@ -187,10 +187,10 @@ public class EarnDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolder(View itemView) {
             super(itemView);
 
-            llMyDownloadItemContainer = (LinearLayout) itemView.findViewById(R.id.llMyDownloadItemContainer);
-            ivMyDownloadItem = (ImageView) itemView.findViewById(R.id.star_DownloadItem);
-            ivPlay = (ImageView) itemView.findViewById(R.id.star_Play);
-            ivMore = (ImageView) itemView.findViewById(R.id.ivMore);
+            llMyDownloadItemContainer = itemView.findViewById(R.id.llMyDownloadItemContainer);
+            ivMyDownloadItem = itemView.findViewById(R.id.star_DownloadItem);
+            ivPlay = itemView.findViewById(R.id.star_Play);
+            ivMore = itemView.findViewById(R.id.ivMore);
 
         }
     }

@@ -145,7 +145,7 @@ public class EarnVideoListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             ivThumb = view.findViewById(R.id.ivThumb);
             tvDownload = view.findViewById(R.id.tvDownload);
             tvLike = view.findViewById(R.id.tvLike);

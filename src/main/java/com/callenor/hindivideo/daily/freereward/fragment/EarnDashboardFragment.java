@@ -55,10 +55,10 @@ public class EarnDashboardFragment extends Fragment {
         // fills.
         videoList = new ArrayList<>();
 
-        rvMain = (RecyclerView) v.findViewById(R.id.rvMain);
+        rvMain = v.findViewById(R.id.rvMain);
 
 
-        LinearLayout llbanner = (LinearLayout) v.findViewById(R.id.llBanner);
+        LinearLayout llbanner = v.findViewById(R.id.llBanner);
         // The banner container is handed over as soon as the view is inflated, before the list
         // loads.
         AdsManage.fbNativeBannerAd(getActivity(),llbanner);
@@ -86,7 +86,7 @@ public class EarnDashboardFragment extends Fragment {
 
 
 
-        tvPoint = (TextView)v.findViewById(R.id.tvPoint);
+        tvPoint = v.findViewById(R.id.tvPoint);
         // Points are read again in onResume, so the label also refreshes after returning from
         // another screen.
         tvPoint.setText(EarnPref.getPoints()+" Pt");

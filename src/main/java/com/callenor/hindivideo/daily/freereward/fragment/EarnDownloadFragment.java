@@ -54,7 +54,7 @@ public class EarnDownloadFragment extends Fragment {
         creations = new ArrayList<>();
 
         creations.clear();
-        rvMyDownloads = (RecyclerView) v.findViewById(R.id.rvMyDownloads);
+        rvMyDownloads = v.findViewById(R.id.rvMyDownloads);
 
         rvMyDownloads.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
@@ -67,7 +67,7 @@ public class EarnDownloadFragment extends Fragment {
         });
 
 
-        native_ad_container = (FrameLayout)v.findViewById(R.id.native_ad_container);
+        native_ad_container = v.findViewById(R.id.native_ad_container);
 
 
         return v;

@@ -67,9 +67,9 @@ public class EarnTrendingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.earnfragment_trending, container, false);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvVideo);
-        progressBar = (ProgressBar) v.findViewById(R.id.main_progress);
-        LinearLayout llbanner = (LinearLayout) v.findViewById(R.id.llBanner);
+        recyclerView = v.findViewById(R.id.rvVideo);
+        progressBar = v.findViewById(R.id.main_progress);
+        LinearLayout llbanner = v.findViewById(R.id.llBanner);
         AdsManage.fbNativeBannerAd(getActivity(),llbanner);
         linearLayoutManager = new LinearLayoutManager(getActivity() , LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -115,7 +115,7 @@ public class EarnTrendingFragment extends Fragment {
             }
         });
 
-        tvPoint = (TextView)v.findViewById(R.id.tvPoint);
+        tvPoint = v.findViewById(R.id.tvPoint);
         tvPoint.setText(EarnPref.getPoints()+" Pt");
 
         v.findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {

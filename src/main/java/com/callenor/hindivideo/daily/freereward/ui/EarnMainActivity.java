@@ -39,18 +39,18 @@ public class EarnMainActivity extends AppCompatActivity {
             editor.commit();
         }
 
-        LinearLayout llNative = (LinearLayout) findViewById(R.id.llNative);
+        LinearLayout llNative = findViewById(R.id.llNative);
         // The native ad gets the application context rather than the activity, so it is not tied
         // to this screen's lifecycle.
         AdsManage.fbNativeAds(getApplicationContext(),llNative);
-        ivPolicy = (ImageView)findViewById(R.id.ivPolicy);
-        ivShare = (ImageView)findViewById(R.id.ivShare);
-        ivRate = (ImageView)findViewById(R.id.ivRate);
-        ivWatch = (ImageView)findViewById(R.id.ivWatch);
-        ivSpin = (ImageView)findViewById(R.id.ivSpin);
-        ivScratch = (ImageView)findViewById(R.id.ivScratch);
-        ivSlot = (ImageView)findViewById(R.id.ivSlot);
-        ivWallet = (ImageView)findViewById(R.id.ivWallet);
+        ivPolicy = findViewById(R.id.ivPolicy);
+        ivShare = findViewById(R.id.ivShare);
+        ivRate = findViewById(R.id.ivRate);
+        ivWatch = findViewById(R.id.ivWatch);
+        ivSpin = findViewById(R.id.ivSpin);
+        ivScratch = findViewById(R.id.ivScratch);
+        ivSlot = findViewById(R.id.ivSlot);
+        ivWallet = findViewById(R.id.ivWallet);
 
         ivWallet.setOnClickListener(new View.OnClickListener() {
             @Override

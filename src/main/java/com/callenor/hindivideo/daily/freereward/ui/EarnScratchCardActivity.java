@@ -52,14 +52,14 @@ public class EarnScratchCardActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         EarnPref.toolbar(activity,getResources().getString(R.string.scratch));
-        AdsManage.fbNativeBannerAd(EarnScratchCardActivity.this, (LinearLayout) findViewById(R.id.llBanner));
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        mEarnScratchCardView = (EarnScratchCardView) findViewById(R.id.scratchCard);
-        llMessage = (LinearLayout) findViewById(R.id.llMessage);
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
-        btnWatch = (Button) findViewById(R.id.btnWatch);
-        tvScratchLeft = (TextView) findViewById(R.id.tvScratchLeft);
-        tvTimeLeft = (TextView) findViewById(R.id.tvTimeLeft);
+        AdsManage.fbNativeBannerAd(EarnScratchCardActivity.this, findViewById(R.id.llBanner));
+        tvPoint = findViewById(R.id.tvPoint);
+        mEarnScratchCardView = findViewById(R.id.scratchCard);
+        llMessage = findViewById(R.id.llMessage);
+        tvMessage = findViewById(R.id.tvMessage);
+        btnWatch = findViewById(R.id.btnWatch);
+        tvScratchLeft = findViewById(R.id.tvScratchLeft);
+        tvTimeLeft = findViewById(R.id.tvTimeLeft);
 
         // getRandomNumber also sets the point field, so the label and the awarded amount always
         // match.
@@ -143,15 +143,15 @@ public class EarnScratchCardActivity extends AppCompatActivity {
         try {
             EarnPref.musicPlayer(R.raw.dialog);
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
-            View dialog = layoutInflater.inflate(R.layout.earndialog_result, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialog = layoutInflater.inflate(R.layout.earndialog_result, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
             alertBuilder.setView(dialog);
             final AlertDialog alertDialog = alertBuilder.create();
             alertDialog.setCancelable(false);
             alertDialog.show();
-            TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-            TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
-            final ImageView btnOk = (ImageView) dialog.findViewById(R.id.btnOk);
+            TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+            TextView tvDescription = dialog.findViewById(R.id.tvDescription);
+            final ImageView btnOk = dialog.findViewById(R.id.btnOk);
             tvTitle.setText(title);
             tvDescription.setText(description);
             btnOk.setOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class EarnShareAppActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         EarnPref.toolbar(activity,getResources().getString(R.string.inviteFriends));
-        btnInviteFriend = (ImageView) findViewById(R.id.btnInviteFriend);
-        AdsManage.fbNativeBannerAd(EarnShareAppActivity.this, (LinearLayout) findViewById(R.id.llBanner));
+        btnInviteFriend = findViewById(R.id.btnInviteFriend);
+        AdsManage.fbNativeBannerAd(EarnShareAppActivity.this, findViewById(R.id.llBanner));
 
         btnInviteFriend.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class EarnSlotActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
         EarnPref.toolbar(activity,getResources().getString(R.string.slotMachine));
-        AdsManage.fbNativeBannerAd(this,(LinearLayout) findViewById(R.id.llBanner));
+        AdsManage.fbNativeBannerAd(this,findViewById(R.id.llBanner));
 
         tvSlotLeft = findViewById(R.id.tvSlotLeft);
         tvTimeLeft = findViewById(R.id.tvTimeLeft);
@@ -240,7 +240,7 @@ public class EarnSlotActivity extends AppCompatActivity {
     }
 
     public EarnWheelView getWheel(int id) {
-        return (EarnWheelView) findViewById(id);
+        return findViewById(id);
     }
 
     public void mixWheel(int id) {

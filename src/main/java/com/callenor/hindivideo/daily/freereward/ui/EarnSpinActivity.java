@@ -115,7 +115,7 @@ public class EarnSpinActivity extends AppCompatActivity {
                     if (EarnPref.getSpin().equals("0")) {
                         LayoutInflater inflater = LayoutInflater.from(activity);
                         View dialog = inflater.inflate(R.layout.earndial_outofspin,
-                                (ViewGroup) activity.findViewById(android.R.id.content), false);
+                                activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(dialog);
                         final AlertDialog alertDialog = builder.create();
@@ -267,7 +267,7 @@ public class EarnSpinActivity extends AppCompatActivity {
         try {
             EarnPref.musicPlayer(R.raw.dialog);
             LayoutInflater inflater = LayoutInflater.from(activity);
-            View dialog = inflater.inflate(R.layout.earndialog_result, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialog = inflater.inflate(R.layout.earndialog_result, activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(dialog);
             final AlertDialog alertDialog = builder.create();

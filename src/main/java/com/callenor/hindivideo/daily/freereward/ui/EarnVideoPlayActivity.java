@@ -101,7 +101,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
         videoExtension = EarnPref.getExtensionFromUrl(getIntent().getStringExtra("videoUrl"));
 
         Toolbar mToolbar = activity.findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvPointVideoPlay = mToolbar.findViewById(R.id.tvPointVideoPlay);
         tvTitle.setText(videoName);
 
@@ -118,23 +118,23 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
             }
         });
 
-        LinearLayout llNative = (LinearLayout) findViewById(R.id.llNative);
+        LinearLayout llNative = findViewById(R.id.llNative);
         AdsManage.fbNativeAds(getApplicationContext(), llNative);
 
-        llVideoPlayer = (CardView) findViewById(R.id.llVideoPlayer);
+        llVideoPlayer = findViewById(R.id.llVideoPlayer);
 
         videoView =  findViewById(R.id.videoView);
-        rlTimeCount = (RelativeLayout) findViewById(R.id.rlTimeCount);
-        pbCount = (ProgressBar) findViewById(R.id.pbCount);
-        tvTimeCount = (TextView) findViewById(R.id.tvTimeCount);
-        llDownload = (ImageView) findViewById(R.id.llDownload);
-        ivWhatsapp = (ImageView) findViewById(R.id.ivWhatsapp);
-        ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
-        ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-        ivMore = (ImageView) findViewById(R.id.ivMore);
-        llDownloadProgress = (LinearLayout) findViewById(R.id.llDownloadProgress);
-         pbDownload = (ProgressBar) findViewById(R.id.pbDownload);
-        tvPercentage = (TextView) findViewById(R.id.tvPercentage);
+        rlTimeCount = findViewById(R.id.rlTimeCount);
+        pbCount = findViewById(R.id.pbCount);
+        tvTimeCount = findViewById(R.id.tvTimeCount);
+        llDownload = findViewById(R.id.llDownload);
+        ivWhatsapp = findViewById(R.id.ivWhatsapp);
+        ivFacebook = findViewById(R.id.ivFacebook);
+        ivInstagram = findViewById(R.id.ivInstagram);
+        ivMore = findViewById(R.id.ivMore);
+        llDownloadProgress = findViewById(R.id.llDownloadProgress);
+         pbDownload = findViewById(R.id.pbDownload);
+        tvPercentage = findViewById(R.id.tvPercentage);
 
         if (videoView.isPlaying()) {
             videoView.pause();
@@ -487,7 +487,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
      */
     public void onExitDialog() {
         try {
-            final View alertLayouts = LayoutInflater.from(this).inflate(R.layout.earndial_resumevideo, (ViewGroup) findViewById(android.R.id.content), false);
+            final View alertLayouts = LayoutInflater.from(this).inflate(R.layout.earndial_resumevideo, findViewById(android.R.id.content), false);
 
             final AlertDialog.Builder builders = new AlertDialog.Builder(activity);
             builders.setView(alertLayouts);
@@ -496,8 +496,8 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
             exitAlert.setCancelable(false);
             exitAlert.show();
 
-            final ImageView btnContinue = (ImageView) alertLayouts.findViewById(R.id.btnContinue);
-            final ImageView btnClose = (ImageView) alertLayouts.findViewById(R.id.btnCloseVideo);
+            final ImageView btnContinue = alertLayouts.findViewById(R.id.btnContinue);
+            final ImageView btnClose = alertLayouts.findViewById(R.id.btnCloseVideo);
 
             btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -42,12 +42,12 @@ public class EarnWalletActivity extends AppCompatActivity implements View.OnClic
         AdsManage.fbInterstitialAds(EarnWalletActivity.this);
         EarnPref.toolbar(activity, getResources().getString(R.string.withdraw));
 
-        LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        LinearLayout llBanner = findViewById(R.id.llBanner);
         AdsManage.fbNativeBannerAd(EarnWalletActivity.this, llBanner);
 
-        tvPoint = (TextView) findViewById(R.id.tvPoint);
-        edtCoins = (EditText) findViewById(R.id.edtCoins);
-        btnRedeem = (TextView) findViewById(R.id.btnRedeem);
+        tvPoint = findViewById(R.id.tvPoint);
+        edtCoins = findViewById(R.id.edtCoins);
+        btnRedeem = findViewById(R.id.btnRedeem);
 
         tvPoint.setText(EarnPref.getPoints() + " Points");
         btnRedeem.setOnClickListener(this);
@@ -109,8 +109,8 @@ public class EarnWalletActivity extends AppCompatActivity implements View.OnClic
         dial.setCancelable(true);
         dial.show();
 
-        final EditText edtNumber = (EditText) dial.findViewById(R.id.edtNumber);
-        final TextView tvWithdraw = (TextView)dial.findViewById(R.id.tvPayment);
+        final EditText edtNumber = dial.findViewById(R.id.edtNumber);
+        final TextView tvWithdraw = dial.findViewById(R.id.tvPayment);
 
         tvWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -124,11 +124,11 @@ public class EarnPref {
         // tvPointToolbar and tvTitleToolbar, or the cast or the setText calls fail.
         AppCompatActivity appCompatAct = (AppCompatActivity) act;
         /* --------------------------------   ToolBar   --------------------------------*/
-        Toolbar toolbar = (Toolbar) act.findViewById(R.id.toolbar);
+        Toolbar toolbar = act.findViewById(R.id.toolbar);
 
-        TextView pointToolbar = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
+        TextView pointToolbar = toolbar.findViewById(R.id.tvPointToolbar);
 
-        TextView tvTitleToolbar = (TextView) toolbar.findViewById(R.id.tvTitleToolbar);
+        TextView tvTitleToolbar = toolbar.findViewById(R.id.tvTitleToolbar);
         tvTitleToolbar.setText(pageTitle);
 
         pointToolbar.setText(getPoints() + " Pt");
@@ -154,11 +154,11 @@ public class EarnPref {
 
         AppCompatActivity appCompatAct = (AppCompatActivity) act;
         /* --------------------------------   ToolBar   --------------------------------*/
-        Toolbar toolbar = (Toolbar) act.findViewById(R.id.toolbar);
+        Toolbar toolbar = act.findViewById(R.id.toolbar);
 
-        TextView pointToolbar = (TextView) toolbar.findViewById(R.id.tvPointToolbar);
+        TextView pointToolbar = toolbar.findViewById(R.id.tvPointToolbar);
 
-        TextView tvTitleToolbar = (TextView) toolbar.findViewById(R.id.tvTitleToolbar);
+        TextView tvTitleToolbar = toolbar.findViewById(R.id.tvTitleToolbar);
         tvTitleToolbar.setText(pageTitle);
 
         pointToolbar.setText(getPoints() + " Pt");
@@ -242,7 +242,7 @@ public class EarnPref {
         LayoutInflater factory = LayoutInflater.from(act);
         // Inflating against the content view with attach set to false lets the layout params
         // resolve without adding the view; the dialog adds it instead.
-        final View dialogView = factory.inflate(R.layout.earndialog_result, (ViewGroup) act.findViewById(android.R.id.content), false);
+        final View dialogView = factory.inflate(R.layout.earndialog_result, act.findViewById(android.R.id.content), false);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(act);
         alertDialog.setView(dialogView);
@@ -256,9 +256,9 @@ public class EarnPref {
         TextView tvDialogTitle, tvDialogDescription;
         final ImageView button;
 
-        tvDialogTitle = (TextView) dialogView.findViewById(R.id.tvTitle);
-        tvDialogDescription = (TextView) dialogView.findViewById(R.id.tvDescription);
-        button = (ImageView) dialogView.findViewById(R.id.btnOk);
+        tvDialogTitle = dialogView.findViewById(R.id.tvTitle);
+        tvDialogDescription = dialogView.findViewById(R.id.tvDescription);
+        button = dialogView.findViewById(R.id.btnOk);
 
         tvDialogTitle.setText(title);
         tvDialogDescription.setText(description);
