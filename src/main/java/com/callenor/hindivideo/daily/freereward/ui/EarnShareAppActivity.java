@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.callenor.hindivideo.daily.freereward.R;
 import com.callenor.hindivideo.daily.freereward.utils.AdsManage;

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -240,7 +239,7 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setPackage("com.whatsapp");
                         share.setType("video/*");
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(String.valueOf(downloadpath.toString()))));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(downloadpath.toString())));
                         startActivity(Intent.createChooser(share, "Share Video!"));
                     } else {
                         Toasty.error(activity, "Please install Whatsapp.", Toast.LENGTH_SHORT, true).show();
@@ -267,11 +266,11 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("video/*");
                         shareIntent.setPackage("com.facebook.katana");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        EarnVideoPlayActivity.this.activity.startActivity(shareIntent);
+                        activity.startActivity(shareIntent);
 
                     } else {
                         Toasty.error(activity, "Please install Facebook.", Toast.LENGTH_SHORT, true).show();
@@ -298,11 +297,11 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("video/*");
                         shareIntent.setPackage("com.instagram.android");
-                        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        EarnVideoPlayActivity.this.activity.startActivity(shareIntent);
+                        activity.startActivity(shareIntent);
 
                     } else {
                         Toasty.error(activity, "Please install Instagram.", Toast.LENGTH_SHORT, true).show();
@@ -325,11 +324,11 @@ public class EarnVideoPlayActivity extends AppCompatActivity{
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, text);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    EarnVideoPlayActivity.this.activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                    activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                 }
 
             }

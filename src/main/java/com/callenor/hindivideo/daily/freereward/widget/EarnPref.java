@@ -16,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -47,8 +46,8 @@ public class EarnPref {
 
     public static SharedPreferences sharedPreferences(){
         // Re-reads the same "Funny4Earn" file on every call and refreshes the static cache that
-        // the editor helpers use; mode 0 is private to the app.
-        _sharedPreferences = EarnAppController.getContext().getSharedPreferences("Funny4Earn", 0);
+        // the editor helpers use.
+        _sharedPreferences = EarnAppController.getContext().getSharedPreferences("Funny4Earn", Context.MODE_PRIVATE);
         return _sharedPreferences;
     }
 
@@ -305,7 +304,7 @@ public class EarnPref {
 
     public static void bounceClick(View v){
 
-        final android.view.animation.Animation myAnim = AnimationUtils.loadAnimation(EarnAppController.getContext(), R.anim.bounce_click);
+        final Animation myAnim = AnimationUtils.loadAnimation(EarnAppController.getContext(), R.anim.bounce_click);
         // Use bounce interpolator with amplitude 0.1 and frequency 10
         EarnMyBounceInterpolator interpolator = new EarnMyBounceInterpolator(0.1, 10);
         // The custom interpolator takes over from whatever interpolator the XML animation defines.
@@ -356,13 +355,13 @@ public class EarnPref {
         // The end index comes from title as it stood before the '_' replacement; that is still
         // valid because replacing one character with one character keeps the length. A name with
         // no '.' throws StringIndexOutOfBoundsException.
-        return title = title.replaceAll("_", " ").substring(0, title.lastIndexOf("."));
+        return title.replaceAll("_", " ").substring(0, title.lastIndexOf("."));
     }
 
     public static String getExtensionFromUrl(String url){
 
         // Keeps the leading dot, so "a/b.mp4" gives ".mp4"; a url with no '.' throws.
-        return url.substring(url.lastIndexOf(".")).toString();
+        return url.substring(url.lastIndexOf("."));
     }
 
     public static void addPoint(int point){
