@@ -224,9 +224,7 @@ public class EarnDashboardFragment extends Fragment {
 
             // A new list is made so a new tab's results replace, not add to, the previous tab's,
             // while the list on screen keeps its rows until onPostExecute.
-            if (videoList != null) {
-                videoList = new ArrayList<>();
-            }
+            videoList = new ArrayList<>();
         }
 
         @Override
